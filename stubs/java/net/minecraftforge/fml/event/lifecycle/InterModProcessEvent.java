@@ -1,0 +1,4 @@
+// Stand-in for Forge: a lifecycle event posted on the mod bus.
+package net.minecraftforge.fml.event.lifecycle;
+
+public class InterModProcessEvent {}
