@@ -1,4 +1,4 @@
-// Stand-in for Minecraft: world generation settings handed to NoiseSampler.
+// Stand-in for Minecraft: the terrain shape handed to NoiseSampler.calculateBaseNoise.
 package net.minecraft.world.level.levelgen;
 
 public class TerrainInfo {}
