@@ -34,6 +34,9 @@ class ZCaveTweaksForgeTest {
 		}
 		PositionalRandomFactory random = new PositionalRandomFactory(1);
 		assertNotNull(ZCaveTweaksForge.createNoiseSampler(BuiltinRegistries.f_194654_, random, ZCaveTweaksForge.LAYER_DISTORT));
+		// Each noise is seeded from its own id, so x and z distortion, with the same parameters, differ
+		assertNotEquals(ZCaveTweaksForge.createNoiseSampler(BuiltinRegistries.f_194654_, random, ZCaveTweaksForge.NOODLE_DISTORT_X).m_75380_(1, 2, 3),
+				ZCaveTweaksForge.createNoiseSampler(BuiltinRegistries.f_194654_, random, ZCaveTweaksForge.NOODLE_DISTORT_Z).m_75380_(1, 2, 3));
 		assertThrows(IllegalStateException.class, () -> ZCaveTweaksForge.createNoiseSampler(BuiltinRegistries.f_194654_, random, ZCaveTweaksForge.CHEESE_DISTORT));
 	}
 
