@@ -26,13 +26,13 @@ public class ZCaveTweaksForge
     /**
      * NoiseSamplerMixin looks these keys up, so each one it uses needs a matching register call.
      */
-    public static final ResourceKey<NormalNoise.NoiseParameters> ENTRANCE_LAYER = registerName("entrance_layer");
-    public static final ResourceKey<NormalNoise.NoiseParameters> NOODLE_DISTORT_X = registerName("noodle_distort_x");
-    public static final ResourceKey<NormalNoise.NoiseParameters> NOODLE_DISTORT_Y = registerName("noodle_distort_y");
-    public static final ResourceKey<NormalNoise.NoiseParameters> NOODLE_DISTORT_Z = registerName("noodle_distort_z");
-    public static final ResourceKey<NormalNoise.NoiseParameters> SPAGHETTI_CLAMP = registerName("spaghetti_clamp");
-    public static final ResourceKey<NormalNoise.NoiseParameters> CHEESE_DISTORT = registerName("cheese_distort");
-    public static final ResourceKey<NormalNoise.NoiseParameters> LAYER_DISTORT = registerName("layer_distort");
+    public static final ResourceKey<NormalNoise.NoiseParameters> ENTRANCE_LAYER = createKey("entrance_layer");
+    public static final ResourceKey<NormalNoise.NoiseParameters> NOODLE_DISTORT_X = createKey("noodle_distort_x");
+    public static final ResourceKey<NormalNoise.NoiseParameters> NOODLE_DISTORT_Y = createKey("noodle_distort_y");
+    public static final ResourceKey<NormalNoise.NoiseParameters> NOODLE_DISTORT_Z = createKey("noodle_distort_z");
+    public static final ResourceKey<NormalNoise.NoiseParameters> SPAGHETTI_CLAMP = createKey("spaghetti_clamp");
+    public static final ResourceKey<NormalNoise.NoiseParameters> CHEESE_DISTORT = createKey("cheese_distort");
+    public static final ResourceKey<NormalNoise.NoiseParameters> LAYER_DISTORT = createKey("layer_distort");
     // Directly reference a log4j logger.
     private static final Logger LOGGER = LogManager.getLogger();
 
@@ -93,7 +93,7 @@ public class ZCaveTweaksForge
 	 * An id without a namespace falls into the default "minecraft" namespace, so it must not match
 	 * an existing noise id.
 	 */
-	private static ResourceKey<NormalNoise.NoiseParameters> registerName(String id) {
+	private static ResourceKey<NormalNoise.NoiseParameters> createKey(String id) {
 		return ResourceKey.m_135785_(Registry.f_194568_, new ResourceLocation(id));
 	}
 

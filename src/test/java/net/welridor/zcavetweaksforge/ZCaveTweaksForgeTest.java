@@ -57,7 +57,7 @@ class ZCaveTweaksForgeTest {
 		assertEquals(0.1, sampler.getPillars(0, 30, 0), 1e-12);
 		TerrainInfo terrain = new TerrainInfo();
 		sampler.calculateBaseNoise(0, 30, 0, terrain, 1, true, true, null);
-		assertSame(terrain, get(sampler, "px"));
+		assertSame(terrain, get(sampler, "terrainInfo"));
 
 		// Near an entrance at y = 30 the entrance noise is 0.37 + v: v = -0.37 gives 0, v = -0.57 gives -0.2
 		set(sampler, "f_188905_", noise(x -> -0.37));

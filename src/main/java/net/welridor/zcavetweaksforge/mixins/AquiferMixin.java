@@ -25,14 +25,14 @@ public abstract class AquiferMixin {
     int dz;
 
     @Inject(method="computeSubstance", at=@At(value="HEAD"), locals = LocalCapture.CAPTURE_FAILHARD)
-    private void getFunnyNumbers(int x, int y, int z, double d, double e, CallbackInfoReturnable<BlockState> cir) {
+    private void capturePosition(int x, int y, int z, double d, double e, CallbackInfoReturnable<BlockState> cir) {
         dx = x;
         dy = y;
         dz = z;
     }
 
     @ModifyConstant(method="similarity(II)D", constant = @Constant(doubleValue = 25.0))
-    private static double injection5(double x) {
+    private static double similarityFalloff(double x) {
         return (double) 24.0;
     }
 
@@ -144,12 +144,12 @@ public abstract class AquiferMixin {
     }
 
     @ModifyConstant(method = "computeFluid", constant = @Constant(intValue=40))
-    private int meme_fluid_level(int x) {
+    private int fluidLevel(int x) {
         return (int) 40;
     }
 
     @ModifyConstant(method = "computeFluid", constant = @Constant(doubleValue = 0.67))
-    private double double_inject(double x) {
+    private double fluidThreshold(double x) {
         return (double) 1.25;
     }
 
@@ -158,32 +158,32 @@ public abstract class AquiferMixin {
      * stop lining up.
      */
     @ModifyConstant(method = "computeSubstance", constant = @Constant(intValue = 16))
-    private int injection526(int x) {
+    private int substanceCellWidth(int x) {
         return 14;
     }
 
     @ModifyConstant(method = "gridX", constant = @Constant(intValue = 16))
-    private int funny(int x) {
+    private int gridXCellWidth(int x) {
         return 14;
     }
 
     @ModifyConstant(method = "gridZ", constant = @Constant(intValue = 16))
-    private int funny2(int x) {
+    private int gridZCellWidth(int x) {
         return 14;
     }
 
     @ModifyConstant(method = "computeFluid", constant = @Constant(intValue = 16))
-    private static int injection6(int x) {
+    private static int fluidCellWidth(int x) {
         return (int) 14;
     }
 
     @ModifyConstant(method = "computeFluid", constant = @Constant(intValue = 12))
-    private static int injection68(int x) {
+    private static int fluidCellHeight(int x) {
         return 12;
     }
 
     @ModifyConstant(method = "computeSubstance", constant = @Constant(intValue = 12))
-    private int injection5262(int x) {
+    private int substanceCellHeight(int x) {
         return (int) 12;
     }
 }

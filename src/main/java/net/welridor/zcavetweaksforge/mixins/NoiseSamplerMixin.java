@@ -80,7 +80,7 @@ public abstract class NoiseSamplerMixin {
     public int pos_z = 0;
     public boolean near_surface = false;
     public double depth;
-    public TerrainInfo px;
+    public TerrainInfo terrainInfo;
 
     /**
      * ccValue and ceValue are capped at 0, so droopValue is never positive. When both are 0, yy is
@@ -106,13 +106,13 @@ public abstract class NoiseSamplerMixin {
      * Only the latest return value is kept, so each call overwrites the previous one.
      */
     @Inject(method = "spaghettiRoughness(III)D", at = @At(value="RETURN"), locals = LocalCapture.CAPTURE_FAILHARD)
-    private void injected(int x, int y, int z, CallbackInfoReturnable<Double> cir, double d) {
+    private void captureSpaghettiRoughness(int x, int y, int z, CallbackInfoReturnable<Double> cir, double d) {
         this.spaghettiR = cir.getReturnValue();
     }
 
     @ModifyVariable(method = "calculateBaseNoise(IIILnet/minecraft/world/level/levelgen/TerrainInfo;DZZLnet/minecraft/world/level/levelgen/blending/Blender;)D", at = @At("HEAD"), ordinal = 0)
-    private TerrainInfo injected6x(TerrainInfo terrainInfo) {
-        this.px = terrainInfo;
+    private TerrainInfo captureTerrainInfo(TerrainInfo terrainInfo) {
+        this.terrainInfo = terrainInfo;
         return terrainInfo;
     }
 
@@ -122,7 +122,7 @@ public abstract class NoiseSamplerMixin {
     final double LAYER_FACTOR       = 1.0;
 
     @Inject(method = "getBigEntrances", at=@At(value="RETURN"), cancellable = true)
-    private void meme_38993(int x, int y, int z, CallbackInfoReturnable<Double> cir) {
+    private void layerBigEntrances(int x, int y, int z, CallbackInfoReturnable<Double> cir) {
         double pr_entrance = cir.getReturnValue();
         double pre_w_factor = Mth.m_14008_((this.entranceLayer.m_75380_(x, y, z) * NOISE_FACTOR + 0.175), 0.0D, 1.0D);
 
@@ -143,7 +143,7 @@ public abstract class NoiseSamplerMixin {
      * example, 0.0 gives d + 0.375, and -0.2 gives 5 * -0.275 = -1.375, held at -0.6, so d + 0.6.
      */
     @ModifyVariable(method = "getPillars(III)D", at=@At(value="STORE"), ordinal = 2)
-    private double injected(double d, int x, int y, int z) {
+    private double raisePillarsNearEntrances(double d, int x, int y, int z) {
         double hx = d;
 
         // This local hides the field of the same name, so the field is never updated here.
