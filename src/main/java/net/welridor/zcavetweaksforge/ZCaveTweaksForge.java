@@ -101,7 +101,7 @@ public class ZCaveTweaksForge
      * This only works for keys already placed in noiseRegistry, which is what register does.
      */
     public static NormalNoise createNoiseSampler(Registry<NormalNoise.NoiseParameters> noiseRegistry, PositionalRandomFactory randomDeriver, ResourceKey<NormalNoise.NoiseParameters> noise) {
-        return NormalNoise.m_192848_(randomDeriver.m_189318_(noise.location()), (NormalNoise.NoiseParameters)noiseRegistry.m_123013_(noise));
+        return NormalNoise.m_192848_(randomDeriver.m_189318_(noise.location()), noiseRegistry.m_123013_(noise));
     }
 	/**
 	 * firstAmplitude is separate from the varargs, so every parameter set has at least one octave.

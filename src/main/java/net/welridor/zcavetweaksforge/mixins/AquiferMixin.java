@@ -33,7 +33,7 @@ public abstract class AquiferMixin {
 
     @ModifyConstant(method="similarity(II)D", constant = @Constant(doubleValue = 25.0))
     private static double similarityFalloff(double x) {
-        return (double) 24.0;
+        return 24.0;
     }
 
     double pd;
@@ -92,7 +92,7 @@ public abstract class AquiferMixin {
      */
     @ModifyVariable(method="calculatePressure", at=@At(value="STORE"), ordinal = 2)
     private double getF(double value) {
-        pf = (double) pl / 2.0;
+        pf = pl / 2.0;
         return value;
     }
 
@@ -145,12 +145,12 @@ public abstract class AquiferMixin {
 
     @ModifyConstant(method = "computeFluid", constant = @Constant(intValue=40))
     private int fluidLevel(int x) {
-        return (int) 40;
+        return 40;
     }
 
     @ModifyConstant(method = "computeFluid", constant = @Constant(doubleValue = 0.67))
     private double fluidThreshold(double x) {
-        return (double) 1.25;
+        return 1.25;
     }
 
     /**
@@ -174,7 +174,7 @@ public abstract class AquiferMixin {
 
     @ModifyConstant(method = "computeFluid", constant = @Constant(intValue = 16))
     private static int fluidCellWidth(int x) {
-        return (int) 14;
+        return 14;
     }
 
     @ModifyConstant(method = "computeFluid", constant = @Constant(intValue = 12))
@@ -184,6 +184,6 @@ public abstract class AquiferMixin {
 
     @ModifyConstant(method = "computeSubstance", constant = @Constant(intValue = 12))
     private int substanceCellHeight(int x) {
-        return (int) 12;
+        return 12;
     }
 }

@@ -128,7 +128,7 @@ public abstract class NoiseSamplerMixin {
 
         // With pre_w_factor = 0.5, the entrance value drops by 0.5 * 0.105 = 0.0525 before the
         // layered term is added.
-        cir.setReturnValue(pr_entrance - pre_w_factor * BONUS_FACTOR + Mth.m_14008_(pre_w_factor * LIMITING_FACTOR * Math.pow(this.m_189102_(x * 2, y * 2, z * 2), LAYER_FACTOR), (double)0.0, 0.3));
+        cir.setReturnValue(pr_entrance - pre_w_factor * BONUS_FACTOR + Mth.m_14008_(pre_w_factor * LIMITING_FACTOR * Math.pow(this.m_189102_(x * 2, y * 2, z * 2), LAYER_FACTOR), 0.0, 0.3));
 
         cir.cancel();
     }
@@ -144,16 +144,14 @@ public abstract class NoiseSamplerMixin {
      */
     @ModifyVariable(method = "getPillars(III)D", at=@At(value="STORE"), ordinal = 2)
     private double raisePillarsNearEntrances(double d, int x, int y, int z) {
-        double hx = d;
-
         // This local hides the field of the same name, so the field is never updated here.
         double precise_entrance = retrieveCaveEntranceNoise(x, y, z);
 
         double modified_value;
         if (precise_entrance < 0.075) {
-            modified_value = hx - Math.max(-0.6, 5 * (precise_entrance - 0.075));
+            modified_value = d - Math.max(-0.6, 5 * (precise_entrance - 0.075));
         } else {
-            modified_value = hx;
+            modified_value = d;
         }
 
         return modified_value;
@@ -166,7 +164,7 @@ public abstract class NoiseSamplerMixin {
     private double retrieveCaveEntranceNoise(int x, int y, int z) {
 
         double g = 0.37 + NoiseUtils.m_164337_(this.f_188905_, x * 0.75D, y * 0.5D, z * 0.75D, -1, 1);
-        double h = (double)(y - -10) / 40.0D;
+        double h = (y + 10) / 40.0D;
         return g + Mth.m_14085_(0.3, 0.0, h);
     }
 
